@@ -1,0 +1,7 @@
+package model;
+
+public class Marker {
+    public static Marker next() {
+        return new Marker();
+    }
+}

@@ -1,0 +1,6 @@
+package pulse;
+
+public class Pulse {
+    public static void emit() {
+    }
+}

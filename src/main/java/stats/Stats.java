@@ -1,0 +1,5 @@
+package stats;
+
+public class Stats {
+    public short count;
+}

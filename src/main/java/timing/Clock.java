@@ -1,0 +1,5 @@
+package timing;
+
+public class Clock {
+    public long ticks;
+}
