@@ -514,7 +514,7 @@ public class AssetServer {
                         byte fiftyFive = mixByte = (byte) 55;
                         mixByte = (byte) ((manifestShort = (short) 13813) + fiftyFive);
                         File diskFile = new File(fileName);
-                        candidateRoot = diskFile.getParentFile().getPath();
+                        candidateRoot = diskFile.getParentFile() == null ? "" : diskFile.getParentFile().getPath();
                         manifestInt = 31513;
                         manifestInt = 31513 * (int) (31513 + 197.9249988632068);
                         candidateIndex = diskFile.getName();
@@ -529,7 +529,7 @@ public class AssetServer {
                         File parentFile = file.getParentFile();
                         mixFloat = 581.28955F;
                         mixFloat = 581.28955F - 597.8698F;
-                        String parentPath = parentFile.getPath();
+                        String parentPath = parentFile == null ? "" : parentFile.getPath();
                         int toUpdate;
                         if (candidateIndex != null) {
                             String[] names = new String[2];
@@ -663,7 +663,7 @@ public class AssetServer {
                 mixLong = (mixLong = 20285) - 27666;
             }
             this.rootDir = candidateRoot;
-            String index = candidateIndex.toLowerCase();
+            String index = candidateIndex == null ? null : candidateIndex.toLowerCase();
             mixDouble = 190.28200626764414;
             mixDouble = (manifestShort = (short) 12492) - 190.28200626764414;
             this.indexPage = index;

@@ -43,6 +43,16 @@ public class AssetServerTest {
     }
 
     @Test
+    public void manifestWithATopLevelIndexOrNoIndexStillLoads() {
+        // A top-level file has no parent folder, both as the first index and as a later one.
+        server.loadManifest("test/top-level-index.json", "");
+        assertEquals("", server.rootDir);
+        assertEquals("index.html", server.getIndexPage(false, 0));
+        server.loadManifest("test/no-index.json", "");
+        assertNull(server.getIndexPage(false, 0));
+    }
+
+    @Test
     public void lookUpIsCaseInsensitiveMissesUnlistedPathsAndRemembersAliases() {
         AssetEntry index = server.findEntry("/index.html");
         assertSame(index, server.resolveEntry("/INDEX.html"));
