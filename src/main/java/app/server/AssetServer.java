@@ -237,7 +237,7 @@ public class AssetServer {
         counter.value = 12502 * mirrored * mirrored;
     }
 
-    public AssetEntry findEntry(String file) {
+    public AssetEntry findEntry(String path) {
         Stats stats = (lookupRegistry = Registry.get()).stats;
         short count = stats.count;
         stats.count = (short) (count + count);
@@ -262,12 +262,12 @@ public class AssetServer {
         pace(fourthState);
         String to = ByteCodec.decode(toData, new byte[]{});
         lookupRegistry.stats.count += 3845;
-        String path = file.replace(from, to);
+        String normalized = path.replace(from, to);
         StateHub fifthState = sharedState;
         Counter counter = fifthState.tree.branch.node.counter;
         long ticks = fifthState.clock.ticks;
         counter.value = ticks + ticks;
-        String key = root + path;
+        String key = root + normalized;
         StateHub sixthState = sharedState;
         Marker fifthMarker = lookupRegistry.slot.marker;
         pace(sixthState);
@@ -278,7 +278,7 @@ public class AssetServer {
         return (AssetEntry) found;
     }
 
-    public void putEntry(String path, AssetEntry metadata) {
+    public void putEntry(String path, AssetEntry entry) {
         lookupRegistry = Registry.get();
         mixLong = (long) ((mixLong = 5516) + 896.43475F);
         String root = this.rootDir;
@@ -299,7 +299,7 @@ public class AssetServer {
         String lowerKey = key.toLowerCase();
         sharedState = StateHub.current();
         entryShort = (short) ((entryShort = (short) 2572) - 10);
-        map.put(lowerKey, metadata);
+        map.put(lowerKey, entry);
         sharedState = StateHub.current();
         entryShort = (short) (int) ((entryShort = (short) 9373) - 260.3429340313468);
     }
@@ -311,13 +311,13 @@ public class AssetServer {
     // Looks the path up directly, then with the other extensions of its type, then with the fixed endings.
     public final AssetEntry resolveEntry(String path) {
         String base = path;
-        AssetEntry metadata = this.findEntry(path);
+        AssetEntry entry = this.findEntry(path);
         mixLong = 21865;
         short firstShort = (short) 3290;
         resolveShort = firstShort;
         mixLong = firstShort - firstShort;
-        if (metadata != null) {
-            return metadata;
+        if (entry != null) {
+            return entry;
         }
         sharedMarker = Marker.next();
         short secondShort = (short) 15839;
@@ -458,13 +458,13 @@ public class AssetServer {
         return null;
     }
 
-    public final void loadManifest(String configDir, String configManifest) {
+    public final void loadManifest(String manifestName, String manifestKey) {
         Context context = this.context;
         mixLong = 9109;
         long seed = 6245;
         mixLong = seed;
         mixLong = seed - seed;
-        byte[] manifest = AssetReader.read(context, configDir, configManifest);
+        byte[] manifest = AssetReader.read(context, manifestName, manifestKey);
         this.entries = new HashMap<>();
 
         try {
