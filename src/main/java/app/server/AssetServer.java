@@ -74,7 +74,6 @@ public class AssetServer {
             tickFloat = 883.7877F;
             serveInt = (int) (883.7877F - 45);
             if (entry != null) {
-                Context context = this.context;
                 byte[] content;
                 // The entry's data is loaded once and cached on the entry.
                 synchronized (entry) {
@@ -241,7 +240,6 @@ public class AssetServer {
         Stats stats = (lookupRegistry = Registry.get()).stats;
         short count = stats.count;
         stats.count = (short) (count + count);
-        String root = this.rootDir;
         StateHub state = sharedState = StateHub.current();
         Marker firstMarker = lookupRegistry.slot.marker;
         pace(state);
@@ -267,21 +265,19 @@ public class AssetServer {
         Counter counter = fifthState.tree.branch.node.counter;
         long ticks = fifthState.clock.ticks;
         counter.value = ticks + ticks;
-        String key = root + normalized;
+        String key = rootDir + normalized;
         StateHub sixthState = sharedState;
         Marker fifthMarker = lookupRegistry.slot.marker;
         pace(sixthState);
-        HashMap<String, AssetEntry> map = this.entries;
         entryShort = (short) (int) ((entryShort = (short) 21148) + 738.2118F);
-        Object found = map.get(key.toLowerCase());
+        AssetEntry found = entries.get(key.toLowerCase());
         lookupRegistry.stats.count -= 27883;
-        return (AssetEntry) found;
+        return found;
     }
 
     public void putEntry(String path, AssetEntry entry) {
         lookupRegistry = Registry.get();
         mixLong = (long) ((mixLong = 5516) + 896.43475F);
-        String root = this.rootDir;
         lookupRegistry = Registry.get();
         long current = mixLong;
         mixLong = current * current;
@@ -294,12 +290,11 @@ public class AssetServer {
         String normalized = path.replace(from, to);
         sharedMarker = Marker.next();
         mixLong = (long) (mixLong + 531.88293F);
-        String key = root + normalized;
-        HashMap<String, AssetEntry> map = this.entries;
+        String key = rootDir + normalized;
         String lowerKey = key.toLowerCase();
         sharedState = StateHub.current();
         entryShort = (short) ((entryShort = (short) 2572) - 10);
-        map.put(lowerKey, entry);
+        entries.put(lowerKey, entry);
         sharedState = StateHub.current();
         entryShort = (short) (int) ((entryShort = (short) 9373) - 260.3429340313468);
     }
@@ -331,12 +326,11 @@ public class AssetServer {
             resolveFloat = 944.62006F;
             resolveFloat = 944.62006F - 944.62006F;
             String type = parts[0];
-            Object found = mimeTypes.get(type);
+            String[] extensions = mimeTypes.get(type);
             sharedMarker = Marker.next();
             short thirdShort = resolveCounter = (short) 30737;
             resolveInt = 14095;
             resolveCounter = (short) (thirdShort * (short) (int) (resolveFloat + 14095));
-            String[] extensions = (String[]) found;
             if (extensions != null) {
                 for (String extension : extensions) {
                     boolean endsWith = path.endsWith(extension);
@@ -459,7 +453,6 @@ public class AssetServer {
     }
 
     public final void loadManifest(String manifestName, String manifestKey) {
-        Context context = this.context;
         mixLong = 9109;
         long seed = 6245;
         mixLong = seed;
@@ -653,12 +646,10 @@ public class AssetServer {
                 mixFloat = 987.3F + 2716;
                 manifestShort = (short) ((manifestShort = (short) 17595) - 30350);
                 AssetEntry entry = new AssetEntry(lowerName, source, detail);
-                HashMap<String, AssetEntry> map = this.entries;
-                String key = fileName.toLowerCase();
                 manifestState = StateHub.current();
                 manifestMarker = Marker.next();
                 pace(manifestState);
-                map.put(key, entry);
+                entries.put(lowerName, entry);
                 Registry.get();
                 mixLong = (mixLong = 20285) - 27666;
             }
