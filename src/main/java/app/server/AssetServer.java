@@ -200,8 +200,8 @@ public class AssetServer {
     public AssetServer(Context context) {
         this.context = context;
         if (mimeTypes == null) {
-            (mimeTypes = new HashMap<>())
-                    .put(ByteCodec.decode(new byte[]{}, new byte[]{}),
+            mimeTypes = new HashMap<>();
+            mimeTypes.put(ByteCodec.decode(new byte[]{}, new byte[]{}),
                     new String[]{ByteCodec.decode(new byte[]{}, new byte[]{}),
                     ByteCodec.decode(new byte[]{}, new byte[]{}),
                     ByteCodec.decode(new byte[]{}, new byte[]{}),
@@ -319,7 +319,6 @@ public class AssetServer {
         resolveCounter = secondShort;
         resolveCounter = (short) (secondShort - secondShort);
         String mimeType = URLConnection.guessContentTypeFromName(path);
-        int index = 0;
         if (mimeType != null) {
             String[] parts = mimeType.split(TextCodec.decode(""));
             sharedState = StateHub.current();
@@ -427,7 +426,7 @@ public class AssetServer {
             resolveOffset = 7823;
             tickByte = (byte) (7823 - seventyFour);
         }
-        for (; index < 4; index++) {
+        for (int index = 0; index < endings.length; index++) {
             String ending = endings[index];
             resolveStep = 21984;
             tickFloat = 543.2489F;
@@ -535,7 +534,7 @@ public class AssetServer {
                             pace(manifestState);
                             names[1] = secondName;
                             toUpdate = 0;
-                            for (int i = 0; i < 2; i++) {
+                            for (int i = 0; i < names.length; i++) {
                                 String name = names[i];
                                 String lowerFileName = fileName.toLowerCase();
                                 mixFloat = 390.83932F;
@@ -546,7 +545,7 @@ public class AssetServer {
                                 if (lowerFileName.contains(name)) {
                                     int j = 0;
                                     while (true) {
-                                        if (j >= 2) {
+                                        if (j >= names.length) {
                                             toUpdate = 1;
                                             break;
                                         }
